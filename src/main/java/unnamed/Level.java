@@ -1,0 +1,166 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Holds one scene's layout. Spawn points, barrier geometry and wave tables are static, so the last
+ * loaded scene is shared by every instance.
+ */
+public final class Level {
+        private Level2 game;
+        private int sceneId; //关卡场景索引
+        public Sprite barrier;
+        private Image background;
+        private Sprite cachedSprite;
+        public static byte roleCount = 0;//出怪口总数
+        public static short[] roleX = null;//一维数据，出怪口x,y坐标集合
+        public static short[] roleY = null;
+        public static short barrierX=0;//屏障x,y,w
+        private static short barrierY=0;
+        public static short barrierW=0;
+        public static byte tollGateNum = 0;    //多少大关卡
+        public static byte[] batchNum = null;   //每大关卡下有多少批怪
+        public static short[][] enemyTime = null;
+        public static byte[][][] enemyType = null;
+        public static byte[][][] enemyNum = null;
+        private static ConfigReader configReader=null;
+        private boolean loaded = false;
+         //加载逻辑
+        public Level(Level2 game)
+         {
+            this.game = null;
+            this.sceneId = 0;
+            this.barrier = null;
+            this.background = null;
+            this.cachedSprite = null;
+            this.game = game;
+            // sceneId is kept even when gameType 0 forces scene 5 for the config. The fallback
+            // background file still uses this id.
+            this.sceneId = this.game.mode;
+            if (Config.gameType == 0)
+            {
+                loadScene(5);
+            }
+            else
+            {
+                loadScene(sceneId);
+            }
+            // loadScene never assigns barrier or background, so these defaults are always applied
+            // here.
+            if (this.barrier == null)
+            {
+                this.barrier = new Sprite("barrier_0.sprite", "barrier_0.png");
+                this.barrier.setLoop(true);
+            }
+            if (this.background == null)
+            {
+                if (AltSaveData.enabled)
+                {
+                    this.background = ImageLoader.load("scene_1.png");
+                }
+                else
+                {
+                    this.background = ImageLoader.load("scene_" + this.sceneId + ".png");
+                }
+            }
+           
+        }
+	public final void paintTop(Graphics g)
+	{
+          // Anchor 36 is BOTTOM|LEFT, so the image's bottom edge sits at screenHeight - 39.
+          g.drawImage(this.background, 0, GameCanvas2.screenHeight - 39, 36);
+          this.game.canvas.foreground.paint(g);
+	}
+	
+	public final void paintBackground(Graphics g)
+	{
+		g.drawImage(this.background, 0, GameCanvas2.screenHeight - 39, 36);
+	}
+	
+	public final void paintBarrier(Graphics g)
+	{
+		// Three damage frames by health thirds. With maxHealth 90, above 60 draws frame 0, 61 down
+		// to 31 draws frame 1, and 30 or less draws frame 2.
+		if (this.game.player.health > (Config.maxHealth << 1) / 3)
+			{
+				Sprite.drawFrame(g, this.barrier, barrierX, barrierY, 0);
+			}
+                        else if (this.game.player.health > Config.maxHealth / 3)
+                        {
+				Sprite.drawFrame(g, this.barrier, barrierX, barrierY, 1);
+			}
+			else
+			{
+				Sprite.drawFrame(g, this.barrier, barrierX, barrierY, 2);
+			}
+	}
+
+	private void loadScene(int i)
+	{
+            // loaded is per instance. Each new Level parses its config again and overwrites the
+            // shared static tables.
+            if(!loaded)
+            {
+                configReader = new ConfigReader("/scene" + i + "_config.cfg");//读取关卡文件
+                roleX = configReader.getShortArray("role_x");
+                roleY = configReader.getShortArray("role_y");
+                // Narrowed to byte, so more than 127 spawn points would wrap around.
+                roleCount = (byte)roleX.length;
+                barrierX = configReader.getShort("barrier_x");
+                barrierY = configReader.getShort("barrier_y");
+                barrierW = configReader.getShort("barrier_w");
+                // barrier_h is read and then discarded.
+                configReader.getShort("barrier_h");
+                tollGateNum = configReader.getByte("toll_gate_num");
+                batchNum = new byte[tollGateNum];
+                enemyTime = new short[tollGateNum][];
+                enemyType = new byte[tollGateNum][][];
+                enemyNum = new byte[tollGateNum][][];
+                for (int i2 = 0; i2 < tollGateNum; i2++)//遍历本关卡是多少个大关卡制作
+                {
+                String strs = "toll_gate" + i2 + ".";//toll_gate0.batch_num
+
+                // Wave arrays are sized from batch_num. Each '#'-separated list must have at least
+                // that many entries, or indexing throws.
+                byte num = configReader.getByte(strs + "batch_num");
+                batchNum[i2] = num;//大关卡里一共多少批怪
+                enemyTime[i2] = new short[num];                // 创建数组toll_gate0.enemy_time
+                enemyType[i2] = new byte[num][];
+                enemyNum[i2] = new byte[num][];
+                String[] s0 = StringUtil.split(configReader.getString(strs + "enemy_time"),'#');
+                for (int i4 = 0; i4 < s0.length; i4++)
+                {                
+                    // enemy_time is iterated by the split length, not by num, so extra entries
+                    // overflow the array.
+                    enemyTime[i2][i4] = Short.parseShort(s0[i4]);
+                }
+                String[] s1 = StringUtil.split(configReader.getString(strs + "enemy_type"),'#');
+                for (int i5 = 0; i5 < num; i5++)
+                {
+                    // Each batch is a comma list such as "1,2". enemy_type and enemy_num are read
+                    // as parallel lists per batch.
+                    String[] temp = StringUtil.split(s1[i5], ',');
+                    enemyType[i2][i5] = new byte[temp.length];
+                    for (int i6 = 0; i6 < temp.length; i6++)
+                    {
+                        enemyType[i2][i5][i6] = Byte.parseByte(temp[i6]);
+                    }
+                }
+                String[] s2 = StringUtil.split(configReader.getString(strs + "enemy_num"),'#');
+                for (int i5 = 0; i5 < num; i5++)
+                {
+                    String[] temp = StringUtil.split(s2[i5], ',');
+                    enemyNum[i2][i5] = new byte[temp.length];
+                    for (int i6 = 0; i6 < temp.length; i6++)
+                    {
+                        enemyNum[i2][i5][i6] = Byte.parseByte(temp[i6]);
+                    }
+                }
+            }
+            loaded=true;
+            // Only the reader is dropped. The parsed tables stay in the statics.
+            configReader=null;
+        }
+    }
+}
