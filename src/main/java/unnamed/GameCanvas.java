@@ -488,7 +488,7 @@ public final class GameCanvas {
 						// straight to host state 1.
 						if (Config.stage == 0) {
 							host.setState((byte) 0);
-							host.menu.setState((byte) STATE_CHAPTER_INTRO);
+							host.game.setState((byte) STATE_CHAPTER_INTRO);
 						} else {
 							host.setState((byte) 1);
 						}
@@ -527,7 +527,7 @@ public final class GameCanvas {
 				if (GameCanvas2.isKeyPressed(KEY_SOFT_LEFT)) {
 					GameCanvas2.clearKeys();
 					if (dialogMode == 3) {
-						host.level.release();
+						host.level.unload();
 						host.level = null;
 						dialogOpen = false;
 						host.setState((byte) 0);
@@ -556,16 +556,16 @@ public final class GameCanvas {
 				if (soundEnabled)
 					soundPlayer.play(1, true);
 
-				// pauseStart is reused as a temporary: it first holds the pause length, which is
-				// then added to pausedTime. For example, paused at 10000 and resumed at 12500 adds
+				// tickTime is reused as a temporary: it first holds the pause length, which is
+				// then added to elapsedTime. For example, paused at 10000 and resumed at 12500 adds
 				// 2500.
 				if (host.level != null) {
-					if (host.level.paused) {
-						host.level.pauseStart = System.currentTimeMillis()
-								- host.level.pauseStart;
-						host.level.pausedTime += host.level.pauseStart;
+					if (host.level.busy) {
+						host.level.tickTime = System.currentTimeMillis()
+								- host.level.tickTime;
+						host.level.elapsedTime += host.level.tickTime;
 					}
-					host.level.paused = false;
+					host.level.busy = false;
 				}
 			} else if (GameCanvas2.isKeyPressed(KEY_SELECT)) {
 				GameCanvas2.clearKeys();
@@ -577,19 +577,19 @@ public final class GameCanvas {
 						soundPlayer.play(1, true);
 
 					if (host.level != null) {
-						if (host.level.paused) {
-							host.level.pauseStart = System
+						if (host.level.busy) {
+							host.level.tickTime = System
 									.currentTimeMillis()
-									- host.level.pauseStart;
-							host.level.pausedTime += host.level.pauseStart;
+									- host.level.tickTime;
+							host.level.elapsedTime += host.level.tickTime;
 						}
-						host.level.paused = false;
+						host.level.busy = false;
 					}
 					break;
 				case 1:
 
 					// Assumes host.level is not null while the pause menu is shown.
-					host.level.release();
+					host.level.unload();
 					host.level = null;
 					if (soundEnabled)
 						soundPlayer.stop();
@@ -931,17 +931,22 @@ public final class GameCanvas {
 						// The HUD assets are released before play starts. The barrier is reset to
 						// full HP from whichever save is active.
 						releaseAssets();
-						host.level.barrier.reset();
-						host.level.barrier.hp = (AltSaveData.endless ? AltSaveData.barrierMaxHp
+						host.level.player.reset();
+						host.level.player.hp = (AltSaveData.endless ? AltSaveData.barrierMaxHp
 								: Config.barrierMaxHp);
 						host.setState((byte) 2);
-						// The start position is chosen at random. Mode 2 starts mid-screen and the
-						// others start near the top.
-						host.level.startMode = MathUtil.random(0, 2);
-						if (host.level.startMode == 2)
-							host.level.startY = GameCanvas2.screenHeight >> 1;
+						// The intro transition is chosen at random. Style 2 closes in from half the
+						// screen height; the others run 20 frames.
+						host.level.fadeMode = MathUtil.random(0, 2);
+						if (host.level.fadeMode == 2)
+							host.level.introFrames = GameCanvas2.screenHeight >> 1;
 						else
-							host.level.startY = 20;
+							host.level.introFrames = 20;
+						// Until the control tutorial has been shown, play opens on its text page.
+						if (Config.tipShown[1] == 0) {
+							host.level.hintShown = true;
+							TextRenderer.reset();
+						}
 
 						dialogOpen = false;
 					} else if (dialogMode == 3) {
@@ -949,7 +954,7 @@ public final class GameCanvas {
 						releaseAssets();
 						host.setState((byte) 0);
 						setState((byte) STATE_MAIN_MENU);
-						host.level.release();
+						host.level.unload();
 						host.level = null;
 						dialogOpen = false;
 					}
@@ -989,7 +994,7 @@ public final class GameCanvas {
 					returnSelection = selection;
 					setState((byte) STATE_WEAPON_MENU);
 					selection = 1;
-					if (Config.tutorialFlags[0] == 0) {
+					if (Config.tipShown[0] == 0) {
 						TextRenderer.reset();
 						tutorialActive = true;
 						tutorialStep = 0;
@@ -1007,7 +1012,7 @@ public final class GameCanvas {
 		}
 		case STATE_WEAPON_MENU: {
 			drawWeaponShop(g);
-			if (Config.tutorialFlags[0] == 0) {
+			if (Config.tipShown[0] == 0) {
 				if (!tutorialActive) {
 					switch (tutorialStep) {
 					case 0:
@@ -1051,7 +1056,7 @@ public final class GameCanvas {
 							System.out.println("-----i_tutorial" + tutorialStep);
 							tutorialStep++;
 							if (tutorialStep == 3) {
-								Config.tutorialFlags[0] = 1;
+								Config.tipShown[0] = 1;
 								GameCanvas2.store.save();
 							}
 						}
@@ -1355,7 +1360,8 @@ public final class GameCanvas {
 						break;
 					}
 					// After the second part, weapons 2 and up are disabled again. The story is
-					// marked as read and the game as started, and the role screen follows.
+					// marked as read, the game as started and the chapters replace the tutorial
+					// level (gameType 1), and the role screen follows.
 					for (int i = 2; i < Config.weaponActive.length; i++) {
 						Config.weaponActive[i] = 0;
 					}
@@ -1363,7 +1369,7 @@ public final class GameCanvas {
 					Config.weaponActive[5] = 0;
 					Config.storyRead = 1;
 					Config.gameStarted = 1;
-					Config.gameStarted = 1;
+					Config.gameType = 1;
 					GameCanvas2.store.save();
 					setState((byte) STATE_ROLE_SELECT);
 					tutorialIndex = 0;
@@ -1445,7 +1451,7 @@ public final class GameCanvas {
 						if (Config.smsCounts[4] >= maxProgress) {
 
 							Config.smsCounts[4] = 0;
-							this.host.level.applyPurchase();
+							this.host.level.completeWave();
 
 						}
 						break;
@@ -1456,7 +1462,7 @@ public final class GameCanvas {
 						Config.smsCounts[5]++;
 						if (Config.smsCounts[5] >= maxProgress) {
 							Config.smsCounts[5] = 0;
-							this.host.level.applyPurchase();
+							this.host.level.completeWave();
 
 						}
 						break;
@@ -1495,8 +1501,8 @@ public final class GameCanvas {
 						break;
 					case 9:
 						System.out.println("charu");
-						host.level.purchaseFailed = true;
-						host.level.purchasePending = false;
+						host.level.finished = true;
+						host.level.stopped = false;
 						this.host.setState((byte) 2);
 						break;
 					case 10:
@@ -2295,7 +2301,7 @@ public final class GameCanvas {
 					+ (arrowMode == 2 ? 0 : -smallFont.getHeight()),
 					GameCanvas2.screenWidth, smallFont.getHeight());
 
-			TextRenderer.drawMarquee(g, smallFont, 0, text);
+			TextRenderer.drawText(g, smallFont, 0, text);
 			g.setClip(0, 0, GameCanvas2.screenWidth, GameCanvas2.screenHeight);
 		}
 	}
@@ -2418,7 +2424,7 @@ public final class GameCanvas {
 	 */
 	private void drawHud(Graphics g) {
 
-		host.level.background.paint(g);
+		host.level.config.paintBackground(g);
 
 		int xCenter = GameCanvas2.screenWidth >> 1;
 
@@ -2523,10 +2529,10 @@ public final class GameCanvas {
 				- boxHeight - 4;
 		g.setColor(0xFFFFFF);
 		g.setFont(smallFont);
-		String str = "关卡" + (host.level.stageIndex + 1) + "/"
-				+ (host.level.lastStageIndex + 1);
+		String str = "关卡" + (host.level.stage + 1) + "/"
+				+ Level.tollGateNum;
 		if (AltSaveData.endless)
-			str = "关卡" + (host.level.stageIndex + 1);
+			str = "关卡" + (host.level.stage + 1);
 		g.drawString(str, GameCanvas2.screenWidth - boxWidth >> 1, txtY, Graphics.BOTTOM
 				| Graphics.LEFT);
 
@@ -2842,7 +2848,7 @@ public final class GameCanvas {
 	 * the action label, the money, and the row of numbered slot tabs.
 	 */
 	private void drawWeaponShop(Graphics g) {
-		host.level.background.paint(g);
+		host.level.config.paintBackground(g);
 
 		int xc = GameCanvas2.screenWidth >> 1;
 		int yb = GameCanvas2.screenHeight;

@@ -51,11 +51,11 @@ public final class Level {
             if (this.barrier == null)
             {
                 this.barrier = new Sprite("barrier_0.sprite", "barrier_0.png");
-                this.barrier.setLoop(true);
+                this.barrier.setActive(true);
             }
             if (this.background == null)
             {
-                if (AltSaveData.enabled)
+                if (AltSaveData.endless)
                 {
                     this.background = ImageLoader.load("scene_1.png");
                 }
@@ -70,7 +70,7 @@ public final class Level {
 	{
           // Anchor 36 is BOTTOM|LEFT, so the image's bottom edge sits at screenHeight - 39.
           g.drawImage(this.background, 0, GameCanvas2.screenHeight - 39, 36);
-          this.game.canvas.foreground.paint(g);
+          this.game.canvas.game.paint(g);
 	}
 	
 	public final void paintBackground(Graphics g)
@@ -80,19 +80,19 @@ public final class Level {
 	
 	public final void paintBarrier(Graphics g)
 	{
-		// Three damage frames by health thirds. With maxHealth 90, above 60 draws frame 0, 61 down
+		// Three damage frames by health thirds. With barrierMaxHp 90, above 60 draws frame 0, 61 down
 		// to 31 draws frame 1, and 30 or less draws frame 2.
-		if (this.game.player.health > (Config.maxHealth << 1) / 3)
+		if (this.game.player.hp > (Config.barrierMaxHp << 1) / 3)
 			{
-				Sprite.drawFrame(g, this.barrier, barrierX, barrierY, 0);
+				this.barrier.drawFrame(g, barrierX, barrierY, 0);
 			}
-                        else if (this.game.player.health > Config.maxHealth / 3)
+                        else if (this.game.player.hp > Config.barrierMaxHp / 3)
                         {
-				Sprite.drawFrame(g, this.barrier, barrierX, barrierY, 1);
+				this.barrier.drawFrame(g, barrierX, barrierY, 1);
 			}
 			else
 			{
-				Sprite.drawFrame(g, this.barrier, barrierX, barrierY, 2);
+				this.barrier.drawFrame(g, barrierX, barrierY, 2);
 			}
 	}
 

@@ -24,7 +24,7 @@ public final class Level2 {
     public boolean won = false;
     public GameCanvas2 canvas = null;
     public static int loadProgress = 0;
-    private boolean stopped = false;
+    public boolean stopped = false;
     private String label = null;
     private long finishTime = 0;
     public boolean showBanner = false;
@@ -59,14 +59,14 @@ public final class Level2 {
         this.canvas = canvas;
         this.mode = (byte)mode;
         this.stage = (byte)stage;
-        canvas.game.startLoading();
+        canvas.game.resetStats();
     }
 
     public final void load() {
         loadProgress = 0;
         this.config = new Level(this);
         loadProgress = 30;
-        this.player = new PlayerState(this, this.canvas.game.character);
+        this.player = new PlayerState(this, this.canvas.game.selectedRole);
         Bullet.loadImages();
         loadProgress = 60;
         if (Config.gameType == 0) {
@@ -76,7 +76,7 @@ public final class Level2 {
         }
         nearestEnemies = new Enemy[Level.roleCount];
         loadProgress = 90;
-        canvas.game.finishLoading();
+        canvas.game.loadAssets();
         loadProgress = 99;
         try {
             Thread.sleep(100);
@@ -97,7 +97,7 @@ public final class Level2 {
         this.finished = false;
         this.stopped = false;
         showBanner = true;
-        canvas.game.bonusScore += 100;
+        canvas.game.bombCount += 100;
         for (int i = 0; i < this.lanes.length; i++) {
             for (int j = 0; j < this.lanes[i].size(); j++) {
                 Enemy enemy = (Enemy) this.lanes[i].elementAt(j);
@@ -107,9 +107,9 @@ public final class Level2 {
                 }
             }
         }
-        // The player's hp is raised to at least one eighth of Config.maxHp. For example, a maxHp
+        // The player's hp is raised to at least one eighth of Config.barrierMaxHp. For example, a maxHp
         // of 800 gives a floor of 100, and an hp of 60 becomes 100.
-        this.player.hp = this.player.hp > Config.maxHp >> 3 ? this.player.hp : Config.maxHp >> 3;
+        this.player.hp = this.player.hp > Config.barrierMaxHp >> 3 ? this.player.hp : Config.barrierMaxHp >> 3;
         // tickTime is expected to hold the moment the pause began. This line turns it into the
         // pause length, and the next line shifts elapsedTime forward by that length so wave timers
         // do not count time spent paused.
@@ -128,7 +128,7 @@ public final class Level2 {
                 this.lastSpawnTime = System.currentTimeMillis();
                 return;
             }
-            if (this.canvas.game.soundEnabled) this.canvas.game.sound.play(1, true);
+            if (this.canvas.game.soundEnabled) this.canvas.game.soundPlayer.play(1, true);
         }
         if (Config.gameType != 0 && Config.tipShown[1] == 0) {
             this.busy = true;
@@ -143,7 +143,7 @@ public final class Level2 {
                         this.lastSpawnTime = System.currentTimeMillis();
                         this.busy = false;
                         Config.tipShown[1] = 1;
-                        GameCanvas2.records.save();
+                        GameCanvas2.store.save();
                     }
                 }
             }
@@ -153,8 +153,8 @@ public final class Level2 {
         if (Config.gameType != 0) {
             int i = 0;
             this.waveReady = false;
-            for (i = 2; i < Config.tipEnabled.length; i++) {
-                if (Config.tipEnabled[i] == 1 && Config.tipShown[i] == 0) {
+            for (i = 2; i < Config.weaponActive.length; i++) {
+                if (Config.weaponActive[i] == 1 && Config.tipShown[i] == 0) {
                     this.waveReady = true;
                     break;
                 }
@@ -171,13 +171,13 @@ public final class Level2 {
                     // another pending tip. If the last entry itself is pending, the break runs
                     // before the check, so the level stays paused for the next key press.
                     for (i = 2; i < Config.tipShown.length; i++) {
-                        if (Config.tipEnabled[i] == 1 && Config.tipShown[i] == 0) break;
+                        if (Config.weaponActive[i] == 1 && Config.tipShown[i] == 0) break;
                         if (i == Config.tipShown.length - 1) {
                             this.elapsedTime = System.currentTimeMillis();
                             this.lastSpawnTime = System.currentTimeMillis();
                             this.busy = false;
                             this.waveReady = false;
-                            GameCanvas2.records.save();
+                            GameCanvas2.store.save();
                         }
                     }
                 }
@@ -296,21 +296,21 @@ public final class Level2 {
         if (this.finished && System.currentTimeMillis() - this.finishTime >= 0L) {
             this.canvas.setState((byte)0);
             if (Config.gameType == 0) {
-                this.canvas.game.showScreen((byte)23);
+                this.canvas.game.setState((byte)23);
                 unload();
                 this.canvas.level = null;
-                if (this.canvas.game.soundEnabled) this.canvas.game.sound.stop();
+                if (this.canvas.game.soundEnabled) this.canvas.game.soundPlayer.stop();
                 return;
             }
-            if (AltSaveData.active) {
-                if (this.canvas.game.soundEnabled) this.canvas.game.sound.stop();
-                this.canvas.game.cleared = this.won;
+            if (AltSaveData.endless) {
+                if (this.canvas.game.soundEnabled) this.canvas.game.soundPlayer.stop();
+                this.canvas.game.inResultPage = this.won;
                 if (this.won) {
                     // The hp bonus scales linearly up to 200 at full health. For example, hp 50
                     // out of a maxHp of 100 gives 100. The integer division rounds down.
-                    this.canvas.game.hpBonus = this.player.hp * 200 / AltSaveData.maxHp;
-                    this.canvas.game.killScore = this.score;
-                    this.score += this.canvas.game.hpBonus + this.canvas.game.extraBonus + this.canvas.game.bonusScore;
+                    this.canvas.game.killCount = this.player.hp * 200 / AltSaveData.barrierMaxHp;
+                    this.canvas.game.scoreCount = this.score;
+                    this.score += this.canvas.game.killCount + this.canvas.game.hitCount + this.canvas.game.bombCount;
                     AltSaveData.totalScore += this.score;
                     AltSaveData.score += this.score;
                     int i = 0;
@@ -326,25 +326,25 @@ public final class Level2 {
                                 Config.highScores[j + 1] = Config.highScores[j];
                             }
                             Config.highScores[i] = AltSaveData.score;
-                            GameCanvas2.records.save();
+                            GameCanvas2.store.save();
                             break;
                         }
                     }
                     System.out.println("HighModeData.hm_score=" + AltSaveData.score);
-                    if (AltSaveData.stage < Level.game - 1) {
+                    if (AltSaveData.stage < Level.tollGateNum - 1) {
                         AltSaveData.stage++;
-                        this.canvas.game.showScreen((byte)19);
+                        this.canvas.game.setState((byte)19);
                     } else {
-                        this.canvas.game.showScreen((byte)20);
+                        this.canvas.game.setState((byte)20);
                         AltSaveData.stage = 0;
                     }
-                } else this.canvas.game.showScreen((byte)20);
+                } else this.canvas.game.setState((byte)20);
             } else {
-                this.canvas.game.showScreen((byte)6);
-                if (this.canvas.game.soundEnabled) this.canvas.game.sound.stop();
-                this.canvas.game.cleared = this.won;
+                this.canvas.game.setState((byte)6);
+                if (this.canvas.game.soundEnabled) this.canvas.game.soundPlayer.stop();
+                this.canvas.game.inResultPage = this.won;
                 if (this.won) {
-                    if (Config.stage < Level.game - 1) {
+                    if (Config.stage < Level.tollGateNum - 1) {
                         Config.stage++;
                     } else {
                         // Four chapters, numbered 0 to 3, are played in order. Finishing the last
@@ -354,16 +354,16 @@ public final class Level2 {
                             Config.chapter++;
                         } else {
                             Config.chapter = 0;
-                            Config.allCleared = 1;
-                            this.canvas.game.showScreen((byte)22);
+                            Config.gameCleared = 1;
+                            this.canvas.game.setState((byte)22);
                         }
                         Config.stage = 0;
                     }
-                    this.canvas.game.hpBonus = this.player.hp * 200 / Config.maxHp;
-                    this.canvas.game.killScore = this.score;
-                    this.score += this.canvas.game.hpBonus + this.canvas.game.extraBonus + this.canvas.game.bonusScore;
+                    this.canvas.game.killCount = this.player.hp * 200 / Config.barrierMaxHp;
+                    this.canvas.game.scoreCount = this.score;
+                    this.score += this.canvas.game.killCount + this.canvas.game.hitCount + this.canvas.game.bombCount;
                     Config.totalScore += this.score;
-                    GameCanvas2.records.save();
+                    GameCanvas2.store.save();
                 }
                 unload();
             }
@@ -378,8 +378,8 @@ public final class Level2 {
             g.translate(MathUtil.randomOffset((GameCanvas2.screenHeight >> 6) - 1), MathUtil.randomOffset((GameCanvas2.screenHeight >> 6) - 1));
             if (System.currentTimeMillis() - this.shakeStart > 1000L) this.shaking = false;
         }
-        this.config.drawBackground(g);
-        this.config.drawScenery(g);
+        this.config.paintBackground(g);
+        this.config.paintBarrier(g);
         this.player.draw(g);
         int lane = 0, i = 0;
         for (lane = 0; lane < this.lanes.length; lane++) {
@@ -395,7 +395,7 @@ public final class Level2 {
         Level2 level1 = this;
         if (this.hudSprite == null) {
             this.hudSprite = new Sprite("jm_3_s.sprite", "jm_3_s.png");
-            this.hudSprite.setLoop(true);
+            this.hudSprite.setActive(true);
         }
         if (level1.bgBottom == null) level1.bgBottom = ImageLoader.load("bg_bottom.png");
         if (level1.gunIcons == null) {
@@ -412,8 +412,8 @@ public final class Level2 {
         for (lane = 0; lane < GameCanvas2.screenWidth / level1.bgBottom.getWidth() + 1; lane++) g1.drawImage(level1.bgBottom, lane * level1.bgBottom.getWidth(), GameCanvas2.screenHeight, 36);
         int hudX = 1;
         int hudY = GameCanvas2.screenHeight - 28;
-        int spriteWidth = level1.hudSprite.getFrameWidth(0);
-        int spriteHeight = level1.hudSprite.getFrameHeight(0);
+        int spriteWidth = level1.hudSprite.frameWidth(0);
+        int spriteHeight = level1.hudSprite.frameHeight(0);
         int ammoX = spriteWidth * 3 + 5;
         int ammoY = GameCanvas2.screenHeight - 18;
         level1.hudSprite.drawFrame(g1, ammoX, ammoY - 1, 4);
@@ -421,7 +421,7 @@ public final class Level2 {
         level1.hudSprite.drawFrame(g1, ammoX, ammoY - 10, 2);
         ammoY -= 5;
         ammoX += 2;
-        int hudSpacing = level1.hudSprite.getFrameWidth(0) - 1;
+        int hudSpacing = level1.hudSprite.frameWidth(0) - 1;
         for (lane = 0; lane < level1.player.gunSlots.length; lane++) {
             // Each gunSlots entry packs two values. The ones digit is the gun type, and the tens
             // digit is the index into player.guns. For example, 23 means type 3 stored at guns[2].
@@ -430,7 +430,7 @@ public final class Level2 {
             if (level1.player.guns[level1.player.currentGun].type == level1.player.gunSlots[lane] % 10) level1.hudSprite.drawFrame(g1, hudX, hudY, 0);
             else level1.hudSprite.drawFrame(g1, hudX, hudY, 1);
             g1.drawImage(level1.gunIcons[lane], hudX + spriteWidth / 2, hudY, 3);
-            if (lane != 0) level1.canvas.game.drawNumber(g1, (hudX + hudSpacing - 2), hudY + spriteHeight / 2 - 3, "" + (level1.player.guns[level1.player.gunSlots[lane] / 10].reserve + level1.player.guns[level1.player.gunSlots[lane] / 10].ammo), 1);
+            if (lane != 0) level1.canvas.game.drawNumberSprites(g1, (hudX + hudSpacing - 2), hudY + spriteHeight / 2 - 3, "" + (level1.player.guns[level1.player.gunSlots[lane] / 10].reserve + level1.player.guns[level1.player.gunSlots[lane] / 10].ammo), 1);
             if (i > 1) {
                 // labelX and labelY record where each gun type's icon was drawn, so a tip about
                 // that gun can be placed next to it. Type t uses slot t-2.
@@ -456,14 +456,14 @@ public final class Level2 {
             }
             hudX += hudSpacing;
         }
-        if (level.canvas.game.character == 1 && level.headWoman == null) level.headWoman = ImageLoader.load("head_woman.png");
+        if (level.canvas.game.selectedRole == 1 && level.headWoman == null) level.headWoman = ImageLoader.load("head_woman.png");
         if (level.readyHead == null) level.readyHead = ImageLoader.load("ready_head.png");
         if (level.moneyBg == null) level.moneyBg = ImageLoader.load("money_bg.png");
         g2.drawImage(level.moneyBg, GameCanvas2.screenWidth, 7, 24);
         g2.drawImage(level.readyHead, 0, 0, 0);
-        if (level.canvas.game.character == 1) g2.drawImage(level.headWoman, 0, 0, 0);
+        if (level.canvas.game.selectedRole == 1) g2.drawImage(level.headWoman, 0, 0, 0);
         if (level.hpBar == null) level.hpBar = ImageLoader.load("hp.png");
-        int maxHp = AltSaveData.active ? AltSaveData.maxHp : Config.maxHp;
+        int maxHp = AltSaveData.endless ? AltSaveData.barrierMaxHp : Config.barrierMaxHp;
         // The hp bar is clipped the same way, to hp/maxHp of its width. The high mode uses its own
         // maximum hp.
         g2.setClip(34, 2, (level.player.hp * level.hpBar.getWidth()) / maxHp, GameCanvas2.screenHeight);
@@ -480,40 +480,40 @@ public final class Level2 {
             // placed 40 pixels to the right of the previous one.
             if ((gunType = level.player.guns[gunIndex].type) > 3) {
                 g2.drawImage(level.bulletImages[gunType - 1], bulletSlotX, bulletSlotY, 36);
-                level.canvas.game.drawNumber(g2, bulletSlotX + 25, bulletSlotY, "*" + (level.player.guns[gunIndex].reserve + level.player.guns[gunIndex].ammo), 0);
+                level.canvas.game.drawNumberSprites(g2, bulletSlotX + 25, bulletSlotY, "*" + (level.player.guns[gunIndex].reserve + level.player.guns[gunIndex].ammo), 0);
                 level.labelX[gunType - 2] = bulletSlotX + 25;
                 level.labelY[gunType - 2] = bulletSlotY - 20;
                 bulletSlotX += 40;
             }
         }
         if (level.zxSprite == null) level.zxSprite = new Sprite("zx_s.sprite", "zx_s.png");
-        if (level.nearestEnemies[level.player.lane] != null) Sprite.animate(g2, level.zxSprite, level.nearestEnemies[level.player.lane].x, level.nearestEnemies[level.player.lane].y - (level.nearestEnemies[level.player.lane].height >> 1), 0);
+        if (level.nearestEnemies[level.player.lane] != null) Sprite.drawAnimated(g2, level.zxSprite, level.nearestEnemies[level.player.lane].x, level.nearestEnemies[level.player.lane].y - (level.nearestEnemies[level.player.lane].height >> 1), 0);
         if (level.pauseImage == null) level.pauseImage = ImageLoader.load("pause.png");
         if (level.clearImage == null) level.clearImage = ImageLoader.load("clear.png");
         g2.drawImage(level.pauseImage, 4, GameCanvas2.screenHeight - 2, 36);
         renderBullets(g);
         if (this.showBanner) {
-            Sprite.animate(g, Bullet.waveClearSprite, 160, Level.roleY[1] - 5, 1);
+            Sprite.drawAnimated(g, Bullet.waveClearSprite, 160, Level.roleY[1] - 5, 1);
             // The wave clear banner runs once. Its frame is reset so the shared sprite can play
             // again the next time a wave is completed.
             if(Bullet.waveClearSprite.finished) {
                 this.showBanner = false;
-                Bullet.waveClearSprite.frame = 0;
+                Bullet.waveClearSprite.frameIndex = 0;
             }
         }
         if (this.introFrames > 0) playTransition(g, this.fadeMode);
         if (this.introFrames <= 0 && Config.gameType != 0) {
             if (Config.tipShown[1] == 0) {
                 if (this.hintShown) {
-                    this.canvas.game.drawText(g, 0, 80, GameTexts.controlHints[0]);
+                    this.canvas.game.drawTutorialPage(g, 0, 80, GameTexts.controlHints[0]);
                 } else {
-                    if (this.dialogStep == 0) this.canvas.game.drawTip(g, GameTexts.controlHints[1], 15, 65, 15, 130, 5, 110, 0);
-                    else this.canvas.game.drawTip(g, GameTexts.controlHints[10 + this.dialogStep], 15, 105, 15, 175, 5, 110, -1);
+                    if (this.dialogStep == 0) this.canvas.game.drawDirectionPanel(g, GameTexts.controlHints[1], 15, 65, 15, 130, 5, 110, 0);
+                    else this.canvas.game.drawDirectionPanel(g, GameTexts.controlHints[10 + this.dialogStep], 15, 105, 15, 175, 5, 110, -1);
                 }
             } else if (this.waveReady) {
-                for (int j = 2; j < Config.tipEnabled.length; j++) {
-                    if (Config.tipEnabled[j] == 1 && Config.tipShown[j] == 0) {
-                        this.canvas.game.drawTip(g, GameTexts.controlHints[j], this.labelX[j - 2], this.labelY[j - 2], 15, 175, 0, this.labelY[j - 2], 3);
+                for (int j = 2; j < Config.weaponActive.length; j++) {
+                    if (Config.weaponActive[j] == 1 && Config.tipShown[j] == 0) {
+                        this.canvas.game.drawDirectionPanel(g, GameTexts.controlHints[j], this.labelX[j - 2], this.labelY[j - 2], 15, 175, 0, this.labelY[j - 2], 3);
                         break;
                     }
                 }

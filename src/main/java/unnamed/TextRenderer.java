@@ -78,7 +78,7 @@ public final class TextRenderer {
         scrollDone = false;
     }
     // 绘制滚动文本
-    public static void drawScrollingLine(Graphics g, String text, Font font, int color)
+    public static void drawScrollingLines(Graphics g, String text, Font font, int color)
     {
         int clipX = g.getClipX();
         int clipY = g.getClipY();
