@@ -83,6 +83,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
 
 	protected void paint(Graphics g) {
 		g.setClip(0, 0, screenWidth, screenHeight);
+		g.setColor(0);
+		g.fillRect(0, 0, screenWidth, screenHeight);
 		switch (state) {
 		case 0:
 			game.paint(g);
