@@ -46,7 +46,6 @@ public class EndlessAndEndingTest {
 		assertEquals(1, AltSaveData.stage);
 		assertEquals(AltSaveData.score, Config.highScores[1]);
 		assertEquals(20, Config.highScores[2]);
-		Phone.sleepFrames(80);
 		Phone.press("SOFT1");
 		Phone.waitForScreen(16);
 		assertEquals(1, canvas.level.stage);

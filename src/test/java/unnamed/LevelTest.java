@@ -61,15 +61,7 @@ public class LevelTest {
 		Config.stage = 0;
 		new SaveStore();
 		assertEquals(1, Config.stage);
-		Phone.waitFor("the star", new Phone.Check() {
-			public boolean done() {
-				try {
-					return Phone.field(canvas.game, "starDone") == Boolean.TRUE;
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		});
+		Phone.waitForField(canvas.game, "starDone", Boolean.TRUE);
 		Phone.press("SOFT1");
 		Phone.waitForScreen(16);
 		assertEquals(1, canvas.level.stage);
@@ -89,7 +81,7 @@ public class LevelTest {
 		Phone.waitForScreen(6);
 		assertFalse(canvas.game.inResultPage);
 		assertEquals(0, Config.stage);
-		Phone.sleepFrames(15);
+		Phone.waitForField(canvas.game, "shopBarState", Integer.valueOf(1));
 		Phone.press("SOFT1");
 		Phone.waitForScreen(16);
 		assertEquals(0, canvas.level.stage);

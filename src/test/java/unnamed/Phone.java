@@ -123,6 +123,18 @@ final class Phone {
 		return field.get(owner);
 	}
 
+	static void waitForField(final Object owner, final String name, final Object value) throws Exception {
+		waitFor(name + " " + value, new Check() {
+			public boolean done() {
+				try {
+					return value.equals(field(owner, name));
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+	}
+
 	/** Starts the MIDlet and answers the sound prompt; ends on the main menu. */
 	static GameCanvas2 toMainMenu(boolean freshSave, boolean sound) throws Exception {
 		GameCanvas2 canvas = start(freshSave);
