@@ -600,6 +600,9 @@ public final class GameCanvas {
 					selection = soundEnabled ? 0 : 1;
 					break;
 				case 3:
+					// A cancelled "back to main menu" popup leaves dialogMode at 3, which would
+					// send Back from the help list to the main menu with the level still loaded.
+					dialogMode = -1;
 					setState((byte) STATE_DESCRIPTION);
 					break;
 				case 4:

@@ -150,11 +150,17 @@ public class LevelTest {
 		Phone.waitForScreen(7);
 		assertFalse(canvas.game.soundEnabled);
 		assertEquals(-1, canvas.game.soundPlayer.track);
+		// a cancelled "back to the main menu" popup does not send Back from help there
 		Phone.press("DOWN");
+		Phone.press("DOWN");
+		Phone.press("SELECT");
+		Phone.press("SOFT2");
+		Phone.press("UP");
 		Phone.press("SELECT");
 		Phone.waitForScreen(4);
 		Phone.press("SOFT2");
 		Phone.waitForScreen(7);
+		assertEquals(0, canvas.state);
 		Phone.press("DOWN");
 		Phone.press("SELECT");
 		Phone.waitForScreen(16);
