@@ -76,6 +76,8 @@ public final class TextRenderer {
         linesPerPage = 0;
         pageIndex = 0;
         scrollDone = false;
+        scrollX = 0;
+        scrollStartTime = System.currentTimeMillis();
     }
     // 绘制滚动文本
     public static void drawScrollingLines(Graphics g, String text, Font font, int color)
@@ -150,7 +152,7 @@ public final class TextRenderer {
     }
     int k = linesPerPage * pageIndex;
     // The last page stops at the real line count.
-    int maxLines = pageIndex != pageCount-1 ? linesPerPage*(pageIndex+1):lines.size();  
+    int maxLines = pageIndex < pageCount-1 ? linesPerPage*(pageIndex+1):lines.size();  
     for(int i=k;i<maxLines;i++)
     {
         g.drawString(lines.elementAt(i).toString(),clipX,clipY,0);

@@ -195,6 +195,16 @@ public class RulesTest {
 	}
 
 	@Test
+	public void aPagedTextWithNoLinesDrawsNoPage() throws Exception {
+		Phone.start(true);
+		Phone.stop();
+		javax.microedition.lcdui.Graphics g = javax.microedition.lcdui.Image.createImage(240, 320).getGraphics();
+		TextRenderer.reset();
+		TextRenderer.drawPagedText(g, "", javax.microedition.lcdui.Font.getDefaultFont(), 0xFFFFFF);
+		assertEquals(0, TextRenderer.pageCount);
+	}
+
+	@Test
 	public void everySceneAndWeaponTableFitsTheCodeThatReadsIt() throws Exception {
 		GameCanvas2 canvas = Phone.start(true);
 		Phone.stop();
