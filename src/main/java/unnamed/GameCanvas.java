@@ -1933,6 +1933,7 @@ public final class GameCanvas {
 		if (shopBarSprite == null) {
 			shopBarSprite = new Sprite("sb_s.sprite", "sb_s.png");
 			shopBarSprite.setActive(true);
+			shopBarState = 0;
 		}
 
 		drawBackground(g);
@@ -2560,7 +2561,7 @@ public final class GameCanvas {
 			Vector options = new Vector();
 			if (Config.weaponUnlocked[slot] == 0) {
 				options.addElement("0");
-			} else if (Config.weaponActive[slot] == 0) {
+			} else if ((AltSaveData.endless ? AltSaveData.weaponActive[slot] : Config.weaponActive[slot]) == 0) {
 				options.addElement("1");
 			} else {
 				if (slot == 0) {
@@ -2572,7 +2573,7 @@ public final class GameCanvas {
 				if (WeaponTable.maxAmmoUpgrades[slot] > 0) {
 					options.addElement("4");
 				}
-				if (Config.stunnerFitted[slot] == 1) {
+				if ((AltSaveData.endless ? AltSaveData.stunnerFitted[slot] : Config.stunnerFitted[slot]) == 1) {
 					options.addElement("5");
 				}
 			}
