@@ -22,8 +22,8 @@ public final class GameCanvas {
 	private static final int STATE_MAIN_MENU = 2;
 	private static final int STATE_ABOUT = 3;
 	private static final int STATE_DESCRIPTION = 4;
-	private static final int STATE_LEVEL_RESULT = 6;
-	private static final int STATE_PAUSE_MENU = 7;
+	static final int STATE_LEVEL_RESULT = 6;
+	static final int STATE_PAUSE_MENU = 7;
 	private static final int STATE_SOUND_PROMPT = 9;
 	private static final int STATE_SCENE_SELECT = 10;
 	private static final int STATE_SOUND_MENU = 11;
@@ -31,29 +31,29 @@ public final class GameCanvas {
 	private static final int STATE_ROLE_SELECT = 13;
 	private static final int STATE_CHAPTER_INTRO = 14;
 	private static final int STATE_MODE_MENU = 15;
-	private static final int STATE_READY = 16;
+	static final int STATE_READY = 16;
 	private static final int STATE_WEAPON_MENU = 17;
 	private static final int STATE_SCORES = 18;
-	private static final int STATE_RESULT = 19;
-	private static final int STATE_FIRST_SCORE = 20;
+	static final int STATE_RESULT = 19;
+	static final int STATE_FIRST_SCORE = 20;
 	private static final int STATE_INFO_PAGE = 21;
 	static final int STATE_ENDING = 22;
-	private static final int STATE_TUTORIAL = 23;
+	static final int STATE_TUTORIAL = 23;
 	private static final int STATE_SMS_SENDING = 24;
 	private static final int STATE_LOGO_ANIMATION = 25;
 	static final int STATE_EXIT_DIALOG = 26;
 	private static final int STATE_NO_REWARD = 27;
 
-	private static final int KEY_ANY = -1;
-	private static final int KEY_UP = 4096;
-	private static final int KEY_DOWN = 8192;
-	private static final int KEY_LEFT = 16384;
-	private static final int KEY_RIGHT = 32768;
-	private static final int KEY_FIRE = 65536;
-	private static final int KEY_SOFT_LEFT = 4194304;
-	private static final int KEY_BACK = 8388608;
+	static final int KEY_ANY = -1;
+	static final int KEY_UP = 4096;
+	static final int KEY_DOWN = 8192;
+	static final int KEY_LEFT = 16384;
+	static final int KEY_RIGHT = 32768;
+	static final int KEY_FIRE = 65536;
+	static final int KEY_SOFT_LEFT = 4194304;
+	static final int KEY_BACK = 8388608;
 	// 左软键或确认键
-	private static final int KEY_SELECT = 4259840;
+	private static final int KEY_SELECT = KEY_SOFT_LEFT | KEY_FIRE;
 
 	private static final int WEAPON_SLOT_COUNT = 7;
 

@@ -11,10 +11,6 @@ import javax.microedition.midlet.MIDlet;
 public final class GameCanvas2 extends Canvas implements Runnable {
 
 	private static final int FRAME_TIME = 50;
-	private static final int KEY_SOFT_LEFT = 4194304;
-	private static final int KEY_BACK = 8388608;
-	private static final byte STATE_PAUSE_MENU = 7;
-	private static final byte STATE_READY = 16;
 
 	public static int screenWidth = 0;
 	public static int screenHeight = 0;
@@ -94,19 +90,19 @@ public final class GameCanvas2 extends Canvas implements Runnable {
 				game.drawLoading(g);
 			} else {
 				setState((byte) 0);
-				game.setState(STATE_READY);
+				game.setState((byte) GameCanvas.STATE_READY);
 				game.paint(g);
 			}
 			break;
 		case 2:
-			if (isKeyPressed(KEY_SOFT_LEFT)) {
+			if (isKeyPressed(GameCanvas.KEY_SOFT_LEFT)) {
 				// The pause key stops the level's clock; the pause menu's resume shifts it by
 				// the time spent paused.
 				clearKeys();
 				level.busy = true;
 				level.tickTime = System.currentTimeMillis();
 				setState((byte) 0);
-				game.setState(STATE_PAUSE_MENU);
+				game.setState((byte) GameCanvas.STATE_PAUSE_MENU);
 				game.paint(g);
 				break;
 			}
@@ -133,22 +129,22 @@ public final class GameCanvas2 extends Canvas implements Runnable {
 
 	private int keyBit(int keyCode) {
 		if (keyCode == -6) {
-			return KEY_SOFT_LEFT;
+			return GameCanvas.KEY_SOFT_LEFT;
 		}
 		if (keyCode == -7) {
-			return KEY_BACK;
+			return GameCanvas.KEY_BACK;
 		}
 		switch (getGameAction(keyCode)) {
 		case UP:
-			return 4096;
+			return GameCanvas.KEY_UP;
 		case DOWN:
-			return 8192;
+			return GameCanvas.KEY_DOWN;
 		case LEFT:
-			return 16384;
+			return GameCanvas.KEY_LEFT;
 		case RIGHT:
-			return 32768;
+			return GameCanvas.KEY_RIGHT;
 		case FIRE:
-			return 65536;
+			return GameCanvas.KEY_FIRE;
 		}
 		return 0;
 	}

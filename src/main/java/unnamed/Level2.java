@@ -132,7 +132,7 @@ public final class Level2 {
         }
         if (Config.gameType != 0 && Config.tipShown[1] == 0) {
             this.busy = true;
-            if (GameCanvas2.isKeyPressed(-1)) {
+            if (GameCanvas2.isKeyPressed(GameCanvas.KEY_ANY)) {
                 // When the page index reaches the page count, hintShown is cleared. Each press
                 // past the last page moves the dialog one step, and the third step ends the
                 // tutorial and saves the record.
@@ -161,7 +161,7 @@ public final class Level2 {
             }
             if (this.waveReady) {
                 this.busy = true;
-                if (GameCanvas2.isKeyPressed(-1)) {
+                if (GameCanvas2.isKeyPressed(GameCanvas.KEY_ANY)) {
                     TextRenderer.reset();
                     // Config.tipShown[i] is the first pending tip the search loop above found,
                     // because that loop breaks with i still pointing at it; reusing i for the loop
@@ -296,7 +296,7 @@ public final class Level2 {
         if (this.finished && System.currentTimeMillis() - this.finishTime >= 0L) {
             this.canvas.setState((byte)0);
             if (Config.gameType == 0) {
-                this.canvas.game.setState((byte)23);
+                this.canvas.game.setState((byte)GameCanvas.STATE_TUTORIAL);
                 unload();
                 this.canvas.level = null;
                 if (this.canvas.game.soundEnabled) this.canvas.game.soundPlayer.stop();
@@ -333,14 +333,14 @@ public final class Level2 {
                     System.out.println("HighModeData.hm_score=" + AltSaveData.score);
                     if (AltSaveData.stage < Level.tollGateNum - 1) {
                         AltSaveData.stage++;
-                        this.canvas.game.setState((byte)19);
+                        this.canvas.game.setState((byte)GameCanvas.STATE_RESULT);
                     } else {
-                        this.canvas.game.setState((byte)20);
+                        this.canvas.game.setState((byte)GameCanvas.STATE_FIRST_SCORE);
                         AltSaveData.stage = 0;
                     }
-                } else this.canvas.game.setState((byte)20);
+                } else this.canvas.game.setState((byte)GameCanvas.STATE_FIRST_SCORE);
             } else {
-                this.canvas.game.setState((byte)6);
+                this.canvas.game.setState((byte)GameCanvas.STATE_LEVEL_RESULT);
                 if (this.canvas.game.soundEnabled) this.canvas.game.soundPlayer.stop();
                 this.canvas.game.inResultPage = this.won;
                 if (this.won) {
@@ -355,7 +355,7 @@ public final class Level2 {
                         } else {
                             Config.chapter = 0;
                             Config.gameCleared = 1;
-                            this.canvas.game.setState((byte)22);
+                            this.canvas.game.setState((byte)GameCanvas.STATE_ENDING);
                         }
                         Config.stage = 0;
                     }

@@ -12,11 +12,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class PlayerState {
 
-	private static final int KEY_UP = 4096;
-	private static final int KEY_DOWN = 8192;
-	private static final int KEY_LEFT = 16384;
-	private static final int KEY_RIGHT = 32768;
-	private static final int KEY_FIRE = 65536;
 	/** Rounds a clip holds and frames between two shots, per gun type. */
 	private static final int[] CAPACITY = { 0, 8, 6, 30, 1, 1, 1 };
 	private static final int[] FIRE_FRAMES = { 0, 6, 12, 2, 15, 15, 20 };
@@ -106,17 +101,17 @@ public final class PlayerState {
 		if (reloading > 0 && --reloading == 0) {
 			reload(guns[currentGun]);
 		}
-		if (GameCanvas2.isKeyPressed(KEY_UP | KEY_DOWN | KEY_LEFT | KEY_RIGHT)) {
-			if (GameCanvas2.isKeyPressed(KEY_UP) && lane > 0) {
+		if (GameCanvas2.isKeyPressed(GameCanvas.KEY_UP | GameCanvas.KEY_DOWN | GameCanvas.KEY_LEFT | GameCanvas.KEY_RIGHT)) {
+			if (GameCanvas2.isKeyPressed(GameCanvas.KEY_UP) && lane > 0) {
 				lane--;
-			} else if (GameCanvas2.isKeyPressed(KEY_DOWN) && lane < Level.roleCount - 1) {
+			} else if (GameCanvas2.isKeyPressed(GameCanvas.KEY_DOWN) && lane < Level.roleCount - 1) {
 				lane++;
-			} else if (GameCanvas2.isKeyPressed(KEY_LEFT | KEY_RIGHT)) {
-				currentGun = (currentGun + (GameCanvas2.isKeyPressed(KEY_LEFT) ? guns.length - 1 : 1)) % guns.length;
+			} else if (GameCanvas2.isKeyPressed(GameCanvas.KEY_LEFT | GameCanvas.KEY_RIGHT)) {
+				currentGun = (currentGun + (GameCanvas2.isKeyPressed(GameCanvas.KEY_LEFT) ? guns.length - 1 : 1)) % guns.length;
 				reloading = 0;
 			}
 			GameCanvas2.clearKeys();
-		} else if (GameCanvas2.isKeyPressed(KEY_FIRE) && cooldown == 0 && reloading == 0
+		} else if (GameCanvas2.isKeyPressed(GameCanvas.KEY_FIRE) && cooldown == 0 && reloading == 0
 				&& guns[currentGun].ammo > 0) {
 			fire(guns[currentGun]);
 		}

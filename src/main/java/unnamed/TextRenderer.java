@@ -114,7 +114,7 @@ public final class TextRenderer {
                 scrollOffset = 0;
                 scrollDone = true;
             }
-            else if(GameCanvas.currentCategory == 3 || GameCanvas.state == 23)
+            else if(GameCanvas.currentCategory == 3 || GameCanvas.state == GameCanvas.STATE_TUTORIAL)
             {
                 // A faster step of 12 applies in these screen states, against 3 otherwise.
                 scrollOffset += 12;
