@@ -29,11 +29,6 @@ public final class Level {
          //加载逻辑
         public Level(Level2 game)
          {
-            this.game = null;
-            this.sceneId = 0;
-            this.barrier = null;
-            this.background = null;
-            this.cachedSprite = null;
             this.game = game;
             // sceneId is kept even when gameType 0 forces scene 5 for the config. The fallback
             // background file still uses this id.
@@ -96,13 +91,13 @@ public final class Level {
 			}
 	}
 
-	private void loadScene(int i)
+	private void loadScene(int scene)
 	{
             // loaded is per instance. Each new Level parses its config again and overwrites the
             // shared static tables.
             if(!loaded)
             {
-                configReader = new ConfigReader("/scene" + i + "_config.cfg");//读取关卡文件
+                configReader = new ConfigReader("/scene" + scene + "_config.cfg");//读取关卡文件
                 roleX = configReader.getShortArray("role_x");
                 roleY = configReader.getShortArray("role_y");
                 // Narrowed to byte, so more than 127 spawn points would wrap around.
@@ -117,44 +112,44 @@ public final class Level {
                 enemyTime = new short[tollGateNum][];
                 enemyType = new byte[tollGateNum][][];
                 enemyNum = new byte[tollGateNum][][];
-                for (int i2 = 0; i2 < tollGateNum; i2++)//遍历本关卡是多少个大关卡制作
+                for (int gate = 0; gate < tollGateNum; gate++)//遍历本关卡是多少个大关卡制作
                 {
-                String strs = "toll_gate" + i2 + ".";//toll_gate0.batch_num
+                String prefix = "toll_gate" + gate + ".";//toll_gate0.batch_num
 
                 // Wave arrays are sized from batch_num. Each '#'-separated list must have at least
                 // that many entries, or indexing throws.
-                byte num = configReader.getByte(strs + "batch_num");
-                batchNum[i2] = num;//大关卡里一共多少批怪
-                enemyTime[i2] = new short[num];                // 创建数组toll_gate0.enemy_time
-                enemyType[i2] = new byte[num][];
-                enemyNum[i2] = new byte[num][];
-                String[] s0 = StringUtil.split(configReader.getString(strs + "enemy_time"),'#');
-                for (int i4 = 0; i4 < s0.length; i4++)
+                byte num = configReader.getByte(prefix + "batch_num");
+                batchNum[gate] = num;//大关卡里一共多少批怪
+                enemyTime[gate] = new short[num];                // 创建数组toll_gate0.enemy_time
+                enemyType[gate] = new byte[num][];
+                enemyNum[gate] = new byte[num][];
+                String[] times = StringUtil.split(configReader.getString(prefix + "enemy_time"),'#');
+                for (int batch = 0; batch < times.length; batch++)
                 {                
                     // enemy_time is iterated by the split length, not by num, so extra entries
                     // overflow the array.
-                    enemyTime[i2][i4] = Short.parseShort(s0[i4]);
+                    enemyTime[gate][batch] = Short.parseShort(times[batch]);
                 }
-                String[] s1 = StringUtil.split(configReader.getString(strs + "enemy_type"),'#');
-                for (int i5 = 0; i5 < num; i5++)
+                String[] types = StringUtil.split(configReader.getString(prefix + "enemy_type"),'#');
+                for (int batch = 0; batch < num; batch++)
                 {
                     // Each batch is a comma list such as "1,2". enemy_type and enemy_num are read
                     // as parallel lists per batch.
-                    String[] temp = StringUtil.split(s1[i5], ',');
-                    enemyType[i2][i5] = new byte[temp.length];
-                    for (int i6 = 0; i6 < temp.length; i6++)
+                    String[] items = StringUtil.split(types[batch], ',');
+                    enemyType[gate][batch] = new byte[items.length];
+                    for (int k = 0; k < items.length; k++)
                     {
-                        enemyType[i2][i5][i6] = Byte.parseByte(temp[i6]);
+                        enemyType[gate][batch][k] = Byte.parseByte(items[k]);
                     }
                 }
-                String[] s2 = StringUtil.split(configReader.getString(strs + "enemy_num"),'#');
-                for (int i5 = 0; i5 < num; i5++)
+                String[] nums = StringUtil.split(configReader.getString(prefix + "enemy_num"),'#');
+                for (int batch = 0; batch < num; batch++)
                 {
-                    String[] temp = StringUtil.split(s2[i5], ',');
-                    enemyNum[i2][i5] = new byte[temp.length];
-                    for (int i6 = 0; i6 < temp.length; i6++)
+                    String[] items = StringUtil.split(nums[batch], ',');
+                    enemyNum[gate][batch] = new byte[items.length];
+                    for (int k = 0; k < items.length; k++)
                     {
-                        enemyNum[i2][i5][i6] = Byte.parseByte(temp[i6]);
+                        enemyNum[gate][batch][k] = Byte.parseByte(items[k]);
                     }
                 }
             }

@@ -30,12 +30,12 @@ public final class Level2 {
     public boolean showBanner = false;
     public boolean shaking = false;
     public long shakeStart = 0;
-    private boolean waveReady = false;
+    private boolean tipPending = false;
     public boolean hintShown = false;
     private int dialogStep = 0;
     public Vector bullets = new Vector();
-    private int[] labelX = {0,0,0,0,0};
-    private int[] labelY = {0,0,0,0,0};
+    private int[] tipX = {0,0,0,0,0};
+    private int[] tipY = {0,0,0,0,0};
     public int score = 0;
     private Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
@@ -55,7 +55,6 @@ public final class Level2 {
     public int fadeMode = 0;
 
     public Level2(GameCanvas2 canvas, int mode, int stage) {
-        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         this.canvas = canvas;
         this.mode = (byte)mode;
         this.stage = (byte)stage;
@@ -152,14 +151,14 @@ public final class Level2 {
         }
         if (Config.gameType != 0) {
             int i = 0;
-            this.waveReady = false;
+            this.tipPending = false;
             for (i = 2; i < Config.weaponActive.length; i++) {
                 if (Config.weaponActive[i] == 1 && Config.tipShown[i] == 0) {
-                    this.waveReady = true;
+                    this.tipPending = true;
                     break;
                 }
             }
-            if (this.waveReady) {
+            if (this.tipPending) {
                 this.busy = true;
                 if (GameCanvas2.isKeyPressed(GameCanvas.KEY_ANY)) {
                     TextRenderer.reset();
@@ -176,7 +175,7 @@ public final class Level2 {
                             this.elapsedTime = System.currentTimeMillis();
                             this.lastSpawnTime = System.currentTimeMillis();
                             this.busy = false;
-                            this.waveReady = false;
+                            this.tipPending = false;
                             GameCanvas2.store.save();
                         }
                     }
@@ -389,108 +388,104 @@ public final class Level2 {
             }
         }
         this.player.drawFront(g);
-        Graphics g2 = g;
-        Level2 level = this;
-        Graphics g1 = g2;
-        Level2 level1 = this;
         if (this.hudSprite == null) {
             this.hudSprite = new Sprite("jm_3_s.sprite", "jm_3_s.png");
             this.hudSprite.setActive(true);
         }
-        if (level1.bgBottom == null) level1.bgBottom = ImageLoader.load("bg_bottom.png");
-        if (level1.gunIcons == null) {
-            level1.gunIcons = new Image[level1.player.guns.length];
-            for (lane = 0; lane < level1.gunIcons.length; lane++) level1.gunIcons[lane] = ImageLoader.load("gun_icon" + (level1.player.guns[lane].type - 1) + ".png");
+        if (this.bgBottom == null) this.bgBottom = ImageLoader.load("bg_bottom.png");
+        if (this.gunIcons == null) {
+            this.gunIcons = new Image[this.player.guns.length];
+            for (int gun = 0; gun < this.gunIcons.length; gun++) this.gunIcons[gun] = ImageLoader.load("gun_icon" + (this.player.guns[gun].type - 1) + ".png");
         }
-        if (level1.bulletImages == null) {
-            level1.bulletImages = new Image[6];
-            for (lane = 0; lane < level1.bulletImages.length; lane++) level1.bulletImages[lane] = ImageLoader.load("bullete" + (lane + 1) + ".png");
+        if (this.bulletImages == null) {
+            this.bulletImages = new Image[6];
+            for (int k = 0; k < this.bulletImages.length; k++) this.bulletImages[k] = ImageLoader.load("bullete" + (k + 1) + ".png");
         }
         // Enough copies of the bottom strip are tiled to cover the full screen width. One extra
         // copy covers the remainder when the width does not divide evenly. Anchor 36 is the bottom
         // left corner, so the strip sits against the bottom edge.
-        for (lane = 0; lane < GameCanvas2.screenWidth / level1.bgBottom.getWidth() + 1; lane++) g1.drawImage(level1.bgBottom, lane * level1.bgBottom.getWidth(), GameCanvas2.screenHeight, 36);
+        for (int tile = 0; tile < GameCanvas2.screenWidth / this.bgBottom.getWidth() + 1; tile++) g.drawImage(this.bgBottom, tile * this.bgBottom.getWidth(), GameCanvas2.screenHeight, 36);
         int hudX = 1;
         int hudY = GameCanvas2.screenHeight - 28;
-        int spriteWidth = level1.hudSprite.frameWidth(0);
-        int spriteHeight = level1.hudSprite.frameHeight(0);
+        int spriteWidth = this.hudSprite.frameWidth(0);
+        int spriteHeight = this.hudSprite.frameHeight(0);
         int ammoX = spriteWidth * 3 + 5;
         int ammoY = GameCanvas2.screenHeight - 18;
-        level1.hudSprite.drawFrame(g1, ammoX, ammoY - 1, 4);
+        this.hudSprite.drawFrame(g, ammoX, ammoY - 1, 4);
         ammoX += 2;
-        level1.hudSprite.drawFrame(g1, ammoX, ammoY - 10, 2);
+        this.hudSprite.drawFrame(g, ammoX, ammoY - 10, 2);
         ammoY -= 5;
         ammoX += 2;
-        int hudSpacing = level1.hudSprite.frameWidth(0) - 1;
-        for (lane = 0; lane < level1.player.gunSlots.length; lane++) {
+        int hudSpacing = this.hudSprite.frameWidth(0) - 1;
+        for (int slot = 0; slot < this.player.gunSlots.length; slot++) {
             // Each gunSlots entry packs two values. The ones digit is the gun type, and the tens
             // digit is the index into player.guns. For example, 23 means type 3 stored at guns[2].
-            i = level1.player.gunSlots[lane] % 10;
-            int playerIndex = level1.player.gunSlots[lane] / 10;
-            if (level1.player.guns[level1.player.currentGun].type == level1.player.gunSlots[lane] % 10) level1.hudSprite.drawFrame(g1, hudX, hudY, 0);
-            else level1.hudSprite.drawFrame(g1, hudX, hudY, 1);
-            g1.drawImage(level1.gunIcons[lane], hudX + spriteWidth / 2, hudY, 3);
-            if (lane != 0) level1.canvas.game.drawNumberSprites(g1, (hudX + hudSpacing - 2), hudY + spriteHeight / 2 - 3, "" + (level1.player.guns[level1.player.gunSlots[lane] / 10].reserve + level1.player.guns[level1.player.gunSlots[lane] / 10].ammo), 1);
-            if (i > 1) {
-                // labelX and labelY record where each gun type's icon was drawn, so a tip about
+            int gunType = this.player.gunSlots[slot] % 10;
+            int gunIndex = this.player.gunSlots[slot] / 10;
+            if (this.player.guns[this.player.currentGun].type == this.player.gunSlots[slot] % 10) this.hudSprite.drawFrame(g, hudX, hudY, 0);
+            else this.hudSprite.drawFrame(g, hudX, hudY, 1);
+            g.drawImage(this.gunIcons[slot], hudX + spriteWidth / 2, hudY, 3);
+            if (slot != 0) this.canvas.game.drawNumberSprites(g, (hudX + hudSpacing - 2), hudY + spriteHeight / 2 - 3, "" + (this.player.guns[this.player.gunSlots[slot] / 10].reserve + this.player.guns[this.player.gunSlots[slot] / 10].ammo), 1);
+            if (gunType > 1) {
+                // tipX and tipY record where each gun type's icon was drawn, so a tip about
                 // that gun can be placed next to it. Type t uses slot t-2.
-                level1.labelX[i - 2] = hudX + spriteWidth / 2;
-                level1.labelY[i - 2] = hudY - spriteHeight;
+                this.tipX[gunType - 2] = hudX + spriteWidth / 2;
+                this.tipY[gunType - 2] = hudY - spriteHeight;
             }
-            if (playerIndex == level1.player.currentGun) {
-                switch (i) {
+            if (gunIndex == this.player.currentGun) {
+                switch (gunType) {
                     case 1:
-                        for (int clipW = 0; clipW < level1.player.guns[playerIndex].ammo; clipW++) g1.drawImage(level1.bulletImages[0], ammoX + clipW * level1.bulletImages[0].getWidth(), ammoY, 36);
+                        for (int round = 0; round < this.player.guns[gunIndex].ammo; round++) g.drawImage(this.bulletImages[0], ammoX + round * this.bulletImages[0].getWidth(), ammoY, 36);
                         break;
                     case 2:
-                        for (int clipW = 0; clipW < level1.player.guns[playerIndex].ammo; clipW++) g1.drawImage(level1.bulletImages[1], ammoX + clipW * level1.bulletImages[1].getWidth(), ammoY, 36);
+                        for (int round = 0; round < this.player.guns[gunIndex].ammo; round++) g.drawImage(this.bulletImages[1], ammoX + round * this.bulletImages[1].getWidth(), ammoY, 36);
                         break;
                     case 3:
                         // The single bullet strip image is clipped to the fraction of the clip
                         // still loaded. For example, 15 of 30 rounds on a 40 pixel image shows 20
                         // pixels. The clip is reset to the full screen straight afterwards.
-                        g1.setClip(ammoX, 0, (level1.player.guns[playerIndex].ammo * level1.bulletImages[2].getWidth()) / level1.player.guns[playerIndex].capacity, GameCanvas2.screenHeight);
-                        g1.drawImage(level1.bulletImages[2], ammoX, ammoY, 36);
-                        g1.setClip(0, 0, GameCanvas2.screenWidth, GameCanvas2.screenHeight);
+                        g.setClip(ammoX, 0, (this.player.guns[gunIndex].ammo * this.bulletImages[2].getWidth()) / this.player.guns[gunIndex].capacity, GameCanvas2.screenHeight);
+                        g.drawImage(this.bulletImages[2], ammoX, ammoY, 36);
+                        g.setClip(0, 0, GameCanvas2.screenWidth, GameCanvas2.screenHeight);
                 }
             }
             hudX += hudSpacing;
         }
-        if (level.canvas.game.selectedRole == 1 && level.headWoman == null) level.headWoman = ImageLoader.load("head_woman.png");
-        if (level.readyHead == null) level.readyHead = ImageLoader.load("ready_head.png");
-        if (level.moneyBg == null) level.moneyBg = ImageLoader.load("money_bg.png");
-        g2.drawImage(level.moneyBg, GameCanvas2.screenWidth, 7, 24);
-        g2.drawImage(level.readyHead, 0, 0, 0);
-        if (level.canvas.game.selectedRole == 1) g2.drawImage(level.headWoman, 0, 0, 0);
-        if (level.hpBar == null) level.hpBar = ImageLoader.load("hp.png");
+        if (this.canvas.game.selectedRole == 1 && this.headWoman == null) this.headWoman = ImageLoader.load("head_woman.png");
+        if (this.readyHead == null) this.readyHead = ImageLoader.load("ready_head.png");
+        if (this.moneyBg == null) this.moneyBg = ImageLoader.load("money_bg.png");
+        g.drawImage(this.moneyBg, GameCanvas2.screenWidth, 7, 24);
+        g.drawImage(this.readyHead, 0, 0, 0);
+        if (this.canvas.game.selectedRole == 1) g.drawImage(this.headWoman, 0, 0, 0);
+        if (this.hpBar == null) this.hpBar = ImageLoader.load("hp.png");
         int maxHp = AltSaveData.endless ? AltSaveData.barrierMaxHp : Config.barrierMaxHp;
         // The hp bar is clipped the same way, to hp/maxHp of its width. The high mode uses its own
         // maximum hp.
-        g2.setClip(34, 2, (level.player.hp * level.hpBar.getWidth()) / maxHp, GameCanvas2.screenHeight);
-        g2.drawImage(level.hpBar, 34, 2, 0);
-        g2.setClip(0, 0, GameCanvas2.screenWidth, GameCanvas2.screenHeight);
-        g2.setColor(16776960);
-        g2.setFont(level.boldFont);
-        g2.drawString("" + level.score, 182 - level.boldFont.stringWidth("" + level.score) / 2, 18 - level.boldFont.getHeight() / 2, 0);
+        g.setClip(34, 2, (this.player.hp * this.hpBar.getWidth()) / maxHp, GameCanvas2.screenHeight);
+        g.drawImage(this.hpBar, 34, 2, 0);
+        g.setClip(0, 0, GameCanvas2.screenWidth, GameCanvas2.screenHeight);
+        g.setColor(16776960);
+        g.setFont(this.boldFont);
+        g.drawString("" + this.score, 182 - this.boldFont.stringWidth("" + this.score) / 2, 18 - this.boldFont.getHeight() / 2, 0);
         int bulletSlotX = 30;
         int bulletSlotY = GameCanvas2.screenHeight;
-        for (int gunIndex = 0; gunIndex < level.player.guns.length; gunIndex++) {
+        for (int gunIndex = 0; gunIndex < this.player.guns.length; gunIndex++) {
             byte gunType;
             // Only guns above type 3 get an extra counter along the bottom edge. Each one is
             // placed 40 pixels to the right of the previous one.
-            if ((gunType = level.player.guns[gunIndex].type) > 3) {
-                g2.drawImage(level.bulletImages[gunType - 1], bulletSlotX, bulletSlotY, 36);
-                level.canvas.game.drawNumberSprites(g2, bulletSlotX + 25, bulletSlotY, "*" + (level.player.guns[gunIndex].reserve + level.player.guns[gunIndex].ammo), 0);
-                level.labelX[gunType - 2] = bulletSlotX + 25;
-                level.labelY[gunType - 2] = bulletSlotY - 20;
+            if ((gunType = this.player.guns[gunIndex].type) > 3) {
+                g.drawImage(this.bulletImages[gunType - 1], bulletSlotX, bulletSlotY, 36);
+                this.canvas.game.drawNumberSprites(g, bulletSlotX + 25, bulletSlotY, "*" + (this.player.guns[gunIndex].reserve + this.player.guns[gunIndex].ammo), 0);
+                this.tipX[gunType - 2] = bulletSlotX + 25;
+                this.tipY[gunType - 2] = bulletSlotY - 20;
                 bulletSlotX += 40;
             }
         }
-        if (level.zxSprite == null) level.zxSprite = new Sprite("zx_s.sprite", "zx_s.png");
-        if (level.nearestEnemies[level.player.lane] != null) Sprite.drawAnimated(g2, level.zxSprite, level.nearestEnemies[level.player.lane].x, level.nearestEnemies[level.player.lane].y - (level.nearestEnemies[level.player.lane].height >> 1), 0);
-        if (level.pauseImage == null) level.pauseImage = ImageLoader.load("pause.png");
-        if (level.clearImage == null) level.clearImage = ImageLoader.load("clear.png");
-        g2.drawImage(level.pauseImage, 4, GameCanvas2.screenHeight - 2, 36);
+        if (this.zxSprite == null) this.zxSprite = new Sprite("zx_s.sprite", "zx_s.png");
+        if (this.nearestEnemies[this.player.lane] != null) Sprite.drawAnimated(g, this.zxSprite, this.nearestEnemies[this.player.lane].x, this.nearestEnemies[this.player.lane].y - (this.nearestEnemies[this.player.lane].height >> 1), 0);
+        if (this.pauseImage == null) this.pauseImage = ImageLoader.load("pause.png");
+        if (this.clearImage == null) this.clearImage = ImageLoader.load("clear.png");
+        g.drawImage(this.pauseImage, 4, GameCanvas2.screenHeight - 2, 36);
         renderBullets(g);
         if (this.showBanner) {
             Sprite.drawAnimated(g, Bullet.waveClearSprite, 160, Level.roleY[1] - 5, 1);
@@ -510,10 +505,10 @@ public final class Level2 {
                     if (this.dialogStep == 0) this.canvas.game.drawDirectionPanel(g, GameTexts.controlHints[1], 15, 65, 15, 130, 5, 110, 0);
                     else this.canvas.game.drawDirectionPanel(g, GameTexts.controlHints[10 + this.dialogStep], 15, 105, 15, 175, 5, 110, -1);
                 }
-            } else if (this.waveReady) {
+            } else if (this.tipPending) {
                 for (int j = 2; j < Config.weaponActive.length; j++) {
                     if (Config.weaponActive[j] == 1 && Config.tipShown[j] == 0) {
-                        this.canvas.game.drawDirectionPanel(g, GameTexts.controlHints[j], this.labelX[j - 2], this.labelY[j - 2], 15, 175, 0, this.labelY[j - 2], 3);
+                        this.canvas.game.drawDirectionPanel(g, GameTexts.controlHints[j], this.tipX[j - 2], this.tipY[j - 2], 15, 175, 0, this.tipY[j - 2], 3);
                         break;
                     }
                 }

@@ -165,7 +165,6 @@ public final class TextRenderer {
         int clipX = g.getClipX();
         int clipY = g.getClipY();
         int clipWidth = g.getClipWidth();
-        g.getClipHeight();
         g.setFont(font);
         g.setColor(0);
         if (font.stringWidth(text) > clipWidth)
