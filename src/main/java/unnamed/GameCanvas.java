@@ -1,7 +1,5 @@
 package unnamed;
 
-import common.com.mbounce.game.midlet.MainMIDlet;
-
 import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
@@ -190,7 +188,7 @@ public final class GameCanvas {
 
 	private Sprite jm2Sprite = null;
 
-	private static int[][] categoryWeaponIds;
+	private static int[][] statusIds;
 	private static int[][] optionIds;
 	private static int[][] optionCosts;
 	private Image button0Image = null;
@@ -198,8 +196,7 @@ public final class GameCanvas {
 	private int optionIndex = 0;
 
 	static {
-		int[] unusedCosts = { 2000, 1500 };
-		categoryWeaponIds = new int[WEAPON_SLOT_COUNT][];
+		statusIds = new int[WEAPON_SLOT_COUNT][];
 		optionIds = new int[WEAPON_SLOT_COUNT][];
 		optionCosts = new int[WEAPON_SLOT_COUNT][];
 	}
@@ -745,7 +742,6 @@ public final class GameCanvas {
 			String title = "选择主角";
 			g.drawString(title, (GameCanvas2.screenWidth - boldSmallFont.stringWidth(title)) >> 1, 20, 0);
 			int roleWidth = roleImage0.getWidth();
-			roleImage0.getHeight();
 			int leftX = GameCanvas2.screenWidth / 2 - 10 - roleWidth / 2;
 			int rightX = GameCanvas2.screenWidth / 2 + 10 + roleWidth / 2;
 			int centerY = GameCanvas2.screenHeight >> 1;
@@ -990,7 +986,7 @@ public final class GameCanvas {
 					TextRenderer.scrollX = 0;
 					// The option tables must be rebuilt before the weapon menu draws, because
 					// drawWeaponShop indexes them.
-					refreshWeaponOptions();
+					refreshWeaponStatus();
 					rebuildWeaponMenu();
 					optionIndex = 0;
 					// The stage-menu selection is kept so Back from the weapon menu restores it.
@@ -1094,7 +1090,6 @@ public final class GameCanvas {
 				// jumps straight to the SMS screen.
 				if (GameCanvas2.isKeyPressed(KEY_SOFT_LEFT)) {
 					if (dialogMode == 6) {
-						MainMIDlet mi = (MainMIDlet) GameCanvas2.midlet;
 						this.setState((byte) STATE_SMS_SENDING);
 					} else if (dialogMode == 7) {
 						GameCanvas2.store.save();
@@ -1143,7 +1138,7 @@ public final class GameCanvas {
 					// Only a successful purchase rebuilds the menus. optionIndex may have been
 					// reset by tryPurchase when an option ran out.
 					if (tryPurchase(selection, optionIds[selection][optionIndex])) {
-						refreshWeaponOptions();
+						refreshWeaponStatus();
 						rebuildWeaponMenu();
 					} else if (dialogMode != 6) {
 						// 金钱不足时提示购买
@@ -1387,12 +1382,12 @@ public final class GameCanvas {
 		// screen apply.
 		case STATE_SMS_SENDING: {
 			drawPopupBackground(g);
-			String ki = null;
+			String status = null;
 
 			g.setFont(smallFont);
 			pageTimer++;
 			if (NetworkClient.getSendResult() == 1) {
-				ki = "发送成功";
+				status = "发送成功";
 				if (pageTimer > 10) {
 					pageTimer = 0;
 					switch (dialogMode) {
@@ -1420,7 +1415,7 @@ public final class GameCanvas {
 							Config.ammo[this.selection] = WeaponTable.baseAmmo[this.selection];
 							this.optionIndex = 0;
 
-							refreshWeaponOptions();
+							refreshWeaponStatus();
 							rebuildWeaponMenu();
 							dialogMode = -1;
 
@@ -1515,13 +1510,13 @@ public final class GameCanvas {
 					pageTimer = 0;
 				}
 
-				ki = "发送失败";
+				status = "发送失败";
 			} else {
-				ki = "发送中...";
+				status = "发送中...";
 			}
 			g.setColor(0xFFFFFF);
 
-			g.drawString(ki, (GameCanvas2.screenWidth - smallFont.stringWidth(ki)) >> 1,
+			g.drawString(status, (GameCanvas2.screenWidth - smallFont.stringWidth(status)) >> 1,
 					GameCanvas2.screenHeight / 2 - smallFont.getHeight(), 0);
 			break;
 		}
@@ -1659,8 +1654,8 @@ public final class GameCanvas {
 		g.setClip(0, textY, GameCanvas2.screenWidth, textHeight);
 
 		if (!TextRenderer.scrollDone) {
-			String[] proLog = { "黎明终于到来了！~~雾气渐渐消散，清新的空气真让人舒畅。~~活着真好！~~丹佛和约翰也都活了下来，~~我们与布拉德汇合，~~乘着货车离开了死亡之地。" };
-			TextRenderer.drawScrollingLines(g, proLog[0], boldSmallFont,
+			String epilogue = "黎明终于到来了！~~雾气渐渐消散，清新的空气真让人舒畅。~~活着真好！~~丹佛和约翰也都活了下来，~~我们与布拉德汇合，~~乘着货车离开了死亡之地。";
+			TextRenderer.drawScrollingLines(g, epilogue, boldSmallFont,
 					0xFFFFFF);
 		} else {
 			creditText.draw(g, GameCanvas2.screenWidth >> 1, textHeight >> 1, "谢谢！~~Example Studio 2010",
@@ -2077,14 +2072,14 @@ public final class GameCanvas {
 	private void drawScrollText(Graphics g, String text) {
 		drawBackground(g);
 
-		int screenWidth = GameCanvas2.screenWidth - 20;
-		int screenHeight = GameCanvas2.screenHeight - 35;
-		g.setClip(10, 10, screenWidth, screenHeight);
+		int textWidth = GameCanvas2.screenWidth - 20;
+		int textHeight = GameCanvas2.screenHeight - 35;
+		g.setClip(10, 10, textWidth, textHeight);
 
 		// The second story part uses the colour text renderer. Everything else uses the scrolling
 		// line renderer.
 		if (Config.storyRead == 0 && tutorialIndex > 0) {
-			greenText.draw(g, 0, screenHeight >> 1, text, 1026);
+			greenText.draw(g, 0, textHeight >> 1, text, 1026);
 		} else
 			TextRenderer.drawScrollingLines(g, text, smallFont, 0xff00);
 		g.setClip(0, 0, GameCanvas2.screenWidth, GameCanvas2.screenHeight);
@@ -2160,7 +2155,6 @@ public final class GameCanvas {
 	public final void drawNumberSprites(Graphics g, int x, int y, String text,
 			int anchor) {
 		int posX = x;
-		int posY = y;
 		// Anchor 0 draws left to right from x, and digit '1' (frame 11) gets 3 px of extra
 		// spacing. Any other anchor draws right to left and ends at x.
 		if (anchor == 0) {
@@ -2171,11 +2165,9 @@ public final class GameCanvas {
 				if (ch == '*') {
 					frame = 20;
 				} else {
-					frame = Integer
-							.parseInt((new StringBuffer()).append("").append(ch)
-									.toString()) + 10;
+					frame = Integer.parseInt("" + ch) + 10;
 				}
-				numberSprite.drawFrame(g, posX, posY, frame);
+				numberSprite.drawFrame(g, posX, y, frame);
 				int width = numberSprite.frameWidth(frame);
 				posX += width + (frame == 11 ? 3 : 0);
 			}
@@ -2187,11 +2179,9 @@ public final class GameCanvas {
 				if (ch == '*') {
 					frame = 20;
 				} else {
-					frame = Integer
-							.parseInt((new StringBuffer()).append("").append(ch)
-									.toString()) + 10;
+					frame = Integer.parseInt("" + ch) + 10;
 				}
-				numberSprite.drawFrame(g, posX, posY, frame);
+				numberSprite.drawFrame(g, posX, y, frame);
 				int width = numberSprite.frameWidth(frame);
 				posX -= width;
 			}
@@ -2316,12 +2306,12 @@ public final class GameCanvas {
 		}
 
 		int strip = popBgImage.getHeight();
-		int now = 0;
+		int stripY = 0;
 		// Integer division skips any partial strip at the bottom. For example, height 208 with a
 		// 30 px strip draws 6 strips and leaves 28 px bare.
 		for (int i = 0; i < GameCanvas2.screenHeight / strip; i++) {
-			g.drawImage(popBgImage, 0, now, 0);
-			now += strip;
+			g.drawImage(popBgImage, 0, stripY, 0);
+			stripY += strip;
 		}
 	}
 
@@ -2366,9 +2356,8 @@ public final class GameCanvas {
 		}
 
 		if (gunIcons == null) {
-			// Icon 0 is the barrier icon. Icons 1..6 are gun0..gun5, which matches
-			// WEAPON_SLOT_COUNT.
-			gunIcons = new Image[7];
+			// One icon per weapon slot: icon 0 is the barrier, icons 1..6 are gun0..gun5.
+			gunIcons = new Image[WEAPON_SLOT_COUNT];
 			for (int i = 0; i < gunIcons.length; i++) {
 				if (i == 0) {
 					gunIcons[i] = ImageLoader.load("barrier_icon.png");
@@ -2487,38 +2476,36 @@ public final class GameCanvas {
 					- readyGunFrame.getHeight() / 2, Graphics.VCENTER
 					| Graphics.HCENTER);
 
-			int spottier = AltSaveData.endless ? AltSaveData.weaponActive[frameIdx - 2]
+			int leftActive = AltSaveData.endless ? AltSaveData.weaponActive[frameIdx - 2]
 					: Config.weaponActive[frameIdx - 2];
 			int cnt = AltSaveData.endless ? AltSaveData.ammo[frameIdx - 2] : Config.ammo[frameIdx - 2];
 
-			if (Config.weaponUnlocked[frameIdx - 2] != 0 && spottier != 0) {
+			if (Config.weaponUnlocked[frameIdx - 2] != 0 && leftActive != 0) {
 				// A count of -1 means the ammo count is not drawn.
 				if (cnt != -1)
 					drawNumberSprites(
 							g,
 							xCenter - 4 - 2,
 							slotsY - 2,
-							(new StringBuffer()).append("").append(cnt)
-									.toString(), 1);
+							"" + cnt, 1);
 			} else {
 				g.drawImage(readyGunFrameEmpty, xCenter - 2, slotsY, Graphics.BOTTOM
 						| Graphics.RIGHT);
 			}
 
-			int topy = AltSaveData.endless ? AltSaveData.weaponActive[frameIdx - 1]
+			int rightActive = AltSaveData.endless ? AltSaveData.weaponActive[frameIdx - 1]
 					: Config.weaponActive[frameIdx - 1];
 			int subCnt = AltSaveData.endless ? AltSaveData.ammo[frameIdx - 1]
 					: Config.ammo[frameIdx - 1];
 
-			if (Config.weaponUnlocked[frameIdx - 1] != 0 && topy != 0) {
+			if (Config.weaponUnlocked[frameIdx - 1] != 0 && rightActive != 0) {
 				if (subCnt != -1)
 					drawNumberSprites(
 							g,
 							xCenter + 2 + readyGunFrameEmpty.getWidth()
 									- 4,
 							slotsY - 2,
-							(new StringBuffer()).append("").append(subCnt)
-									.toString(), 1);
+							"" + subCnt, 1);
 			} else {
 
 				g.drawImage(readyGunFrameEmpty, xCenter + 2, slotsY, Graphics.BOTTOM
@@ -2556,8 +2543,8 @@ public final class GameCanvas {
 	 * Builds the status lines shown for each slot. "0" means locked, "1" means inactive, and the
 	 * rest are stats that apply to the slot.
 	 */
-	private static void refreshWeaponOptions() {
-		for (int slot = 0; slot < categoryWeaponIds.length; slot++) {
+	private static void refreshWeaponStatus() {
+		for (int slot = 0; slot < statusIds.length; slot++) {
 			Vector options = new Vector();
 			if (Config.weaponUnlocked[slot] == 0) {
 				options.addElement("0");
@@ -2578,13 +2565,13 @@ public final class GameCanvas {
 				}
 			}
 			if (options.size() == 0) {
-				categoryWeaponIds[slot] = null;
+				statusIds[slot] = null;
 			} else {
 				int[] ids = new int[options.size()];
 				for (int idx = 0; idx < ids.length; idx++) {
 					ids[idx] = Integer.parseInt(options.elementAt(idx).toString());
 				}
-				categoryWeaponIds[slot] = ids;
+				statusIds[slot] = ids;
 			}
 		}
 	}
@@ -2758,8 +2745,7 @@ public final class GameCanvas {
 					costs.addElement("1");
 				} else if (Config.weaponActive[weaponIdx] == 0) {
 					sets.addElement("1");
-					costs.addElement((new StringBuffer()).append("")
-							.append(WeaponTable.price[weaponIdx]).toString());
+					costs.addElement("" + WeaponTable.price[weaponIdx]);
 				} else {
 					if (Config.reinforceLeft[weaponIdx] > 0) {
 						sets.addElement("2");
@@ -2767,20 +2753,15 @@ public final class GameCanvas {
 					}
 					if (Config.weaponLevel[weaponIdx] < WeaponTable.maxLevel[weaponIdx]) {
 						sets.addElement("3");
-						costs.addElement((new StringBuffer()).append("")
-								.append(
-										WeaponTable.upgradeCost[weaponIdx][Config.weaponLevel[weaponIdx] - 1])
-								.toString());
+						costs.addElement("" + WeaponTable.upgradeCost[weaponIdx][Config.weaponLevel[weaponIdx] - 1]);
 					}
 					if (Config.ammoUpgrades[weaponIdx] < WeaponTable.maxAmmoUpgrades[weaponIdx]) {
 						sets.addElement("4");
-						costs.addElement((new StringBuffer()).append("")
-								.append(WeaponTable.ammoUpgradeCost[weaponIdx]).toString());
+						costs.addElement("" + WeaponTable.ammoUpgradeCost[weaponIdx]);
 					}
 					if (Config.stunnerFitted[weaponIdx] == 0) {
 						sets.addElement("5");
-						costs.addElement((new StringBuffer()).append("")
-								.append(WeaponTable.stunnerCost[weaponIdx]).toString());
+						costs.addElement("" + WeaponTable.stunnerCost[weaponIdx]);
 					}
 				}
 				if (sets.size() == 0) {
@@ -2806,8 +2787,7 @@ public final class GameCanvas {
 					costs.addElement("1");
 				} else if (AltSaveData.weaponActive[weaponIdx] == 0) {
 					sets.addElement("1");
-					costs.addElement((new StringBuffer()).append("")
-							.append(WeaponTable.price[weaponIdx]).toString());
+					costs.addElement("" + WeaponTable.price[weaponIdx]);
 				} else {
 					if (AltSaveData.reinforceLeft[weaponIdx] > 0) {
 						sets.addElement("2");
@@ -2815,19 +2795,15 @@ public final class GameCanvas {
 					}
 					if (AltSaveData.weaponLevel[weaponIdx] < WeaponTable.maxLevel[weaponIdx]) {
 						sets.addElement("3");
-						costs.addElement((new StringBuffer()).append("")
-								.append(WeaponTable.upgradeCost[weaponIdx][AltSaveData.weaponLevel[weaponIdx] - 1])
-								.toString());
+						costs.addElement("" + WeaponTable.upgradeCost[weaponIdx][AltSaveData.weaponLevel[weaponIdx] - 1]);
 					}
 					if (AltSaveData.ammoUpgrades[weaponIdx] < WeaponTable.maxAmmoUpgrades[weaponIdx]) {
 						sets.addElement("4");
-						costs.addElement((new StringBuffer()).append("")
-								.append(WeaponTable.ammoUpgradeCost[weaponIdx]).toString());
+						costs.addElement("" + WeaponTable.ammoUpgradeCost[weaponIdx]);
 					}
 					if (AltSaveData.stunnerFitted[weaponIdx] == 0) {
 						sets.addElement("5");
-						costs.addElement((new StringBuffer()).append("")
-								.append(WeaponTable.stunnerCost[weaponIdx]).toString());
+						costs.addElement("" + WeaponTable.stunnerCost[weaponIdx]);
 					}
 				}
 				if (sets.size() == 0) {
@@ -2920,10 +2896,10 @@ public final class GameCanvas {
 
 		g.setColor(0xC4AA77);
 
-		if (categoryWeaponIds[selection] != null) {
-			for (int k = 0; k < categoryWeaponIds[selection].length; k++) {
+		if (statusIds[selection] != null) {
+			for (int k = 0; k < statusIds[selection].length; k++) {
 				String suffix = "";
-				switch (categoryWeaponIds[selection][k]) {
+				switch (statusIds[selection][k]) {
 				case 2:
 					suffix = " " + (AltSaveData.endless ? AltSaveData.barrierMaxHp : Config.barrierMaxHp);
 					break;
@@ -2934,7 +2910,7 @@ public final class GameCanvas {
 					suffix = " " + (AltSaveData.endless ? AltSaveData.ammoLimit[selection] : Config.ammoLimit[selection]);
 					break;
 				}
-				g.drawString(GameTexts.weaponStatusLabels[categoryWeaponIds[selection][k]]
+				g.drawString(GameTexts.weaponStatusLabels[statusIds[selection][k]]
 						+ suffix, infoX, infoY + readyGunFrame.getHeight(),
 						0);
 				infoY += smallFont.getHeight();
@@ -2982,8 +2958,7 @@ public final class GameCanvas {
 							| Graphics.LEFT);
 					g.setColor(0xC4AA77);
 					g.setFont(smallFont);
-					g.drawString((new StringBuffer()).append("").append(
-							selection + 1).toString(),
+					g.drawString("" + (selection + 1),
 							selectorX + button1Image.getWidth() / 2 - 2,
 							selectorY
 									+ (button1Image.getHeight() - smallFont
@@ -3000,8 +2975,7 @@ public final class GameCanvas {
 						| Graphics.LEFT);
 				g.setColor(0xC4AA77);
 				g.setFont(smallFont);
-				g.drawString((new StringBuffer()).append("").append(idx + 1)
-						.toString(), selectorX + button1Image.getWidth() / 2 - 2, selectorY
+				g.drawString("" + (idx + 1), selectorX + button1Image.getWidth() / 2 - 2, selectorY
 						+ (button1Image.getHeight() - smallFont.getHeight()) / 2 + 2,
 						Graphics.TOP | Graphics.LEFT);
 				selectorX += button1Image.getWidth() - 6;
@@ -3012,8 +2986,7 @@ public final class GameCanvas {
 							| Graphics.LEFT);
 					g.setColor(0xC4AA77);
 					g.setFont(smallFont);
-					g.drawString((new StringBuffer()).append("").append(
-							selection + 1).toString(),
+					g.drawString("" + (selection + 1),
 							markerX + button1Image.getWidth() / 2 - 2,
 							markerY
 									+ (button1Image.getHeight() - smallFont
